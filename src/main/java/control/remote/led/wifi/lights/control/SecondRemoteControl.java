@@ -1,0 +1,185 @@
+package control.remote.led.wifi.lights.control;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.os.Vibrator;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+public class SecondRemoteControl extends AppCompatActivity {
+
+	Vibrator vibrator;
+	ImageView imageView;
+	private PreferenceStore prefs;
+	private int counter;
+	private MediaPlayer beepPlayer;
+	AlertDialog dialog;
+
+	private com.facebook.ads.InterstitialAd fbInterstitial;
+	private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
+
+
+	// Package id of the second remote, read from a text file on the server
+	public String storeId = "";
+    
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.secondremotecontrol_layout);
+
+		
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+	StrictMode.setThreadPolicy(policy);
+	// Fetch the package id of the second remote from the server
+	try {
+		URL url = new URL("http://promo.example/mandos/control.remote.led.wifi.lights.control.txt");
+		BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+		storeId = in.readLine();
+		in.close();
+	}
+	catch (IOException e) {} 
+	
+
+	prefs = new PreferenceStore(getApplicationContext());
+		prefs.setInt("prfContador", 10);
+        
+		loadFbInterstitial();
+		loadAdMobInterstitial();        
+
+		imageView = (ImageView)findViewById(R.id.imageView1);
+		beepPlayer = android.media.MediaPlayer.create(this, R.raw.beep);
+		vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		vibrator.vibrate(50);
+		beepPlayer.setLooping(false);
+		beepPlayer.start();
+		decrementCounter();
+
+		return super.onTouchEvent(event);
+	}
+
+	private void decrementCounter()
+	{
+		counter = prefs.getInt("prfContador");
+
+		counter--;
+
+		prefs.setInt("prfContador", counter);
+
+		if(counter <= 0){
+
+			prefs.setInt("prfContador", 10);
+			showDownloadDialog();
+
+		}
+	}
+
+
+	private void showDownloadDialog()
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(this); 
+		builder.b(getResources().getString(R.string.downloadremote2))
+		.a(false)
+		.a(getResources().getString(R.string.helpme_yes), new DialogInterface.OnClickListener() 
+		{
+			public void onClick(DialogInterface dialog, int id) 
+					{
+				dialog.cancel(); 
+				String appPackageName = getApplication().getPackageName();  
+				try {       
+					startActivity(new Intent(Intent.ACTION_VIEW, storeUri()));     
+				} catch (android.content.ActivityNotFoundException anfe) {  
+					startActivity(new Intent(Intent.ACTION_VIEW, storeUri())); 
+				} 
+					}
+		})
+		.b(getResources().getString(R.string.helpme_no), new DialogInterface.OnClickListener() 
+		{
+			public void onClick(DialogInterface dialog, int id) 
+					{
+				if(fbInterstitial.isAdLoaded())
+					{
+						fbInterstitial.show();
+						dialog.cancel();
+					}
+					else if(adMobInterstitial == null)
+					{
+						dialog.cancel();
+					}
+					else if(adMobInterstitial.isLoaded())
+					{
+						adMobInterstitial.show();
+					}
+					else
+					{
+						dialog.cancel();
+					}
+					}
+		});
+		dialog = builder.b();
+		dialog.show();
+	}
+
+	private Uri storeUri()
+	{
+		return Uri.parse("https://play.google.com/store/apps/details").buildUpon()
+				.appendQueryParameter("id", storeId)
+				.build();
+	}
+
+	@Override
+	protected void onDestroy() { 
+	if (fbInterstitial != null) { 
+		fbInterstitial.destroy(); }
+	super.onDestroy(); }
+
+	@Override public void onBackPressed() 
+	{
+		Intent i2 = new Intent(this, BackScreen.class);
+		i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(i2);
+		super.onBackPressed(); 
+	}
+
+	private void loadFbInterstitial() { 
+		fbInterstitial = new com.facebook.ads.InterstitialAd(this,getResources().getString(R.string.fb_nodownloadsecond)); 
+		fbInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() { 
+		@Override public void onInterstitialDisplayed(com.facebook.ads.Ad ad) { } 
+		@Override public void onLoggingImpression(com.facebook.ads.Ad ad) { } 
+		@Override public void onInterstitialDismissed(com.facebook.ads.Ad ad) { } 
+		@Override public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) { 
+			loadAdMobInterstitial(); } 
+		@Override public void onAdLoaded(com.facebook.ads.Ad ad) { } 
+		@Override public void onAdClicked(com.facebook.ads.Ad ad) { } 
+			}); 
+		fbInterstitial.loadAd();
+	}
+	
+	private void loadAdMobInterstitial() 
+	{ 
+	 adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this); 
+	 adMobInterstitial.setAdUnitId(getResources().getString(R.string.ab_nodownloadsecond)); 
+	 adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() { 
+	 @Override public void onAdClosed() { requestAdMobAd(); } 
+	 }); 
+	 requestAdMobAd(); 
+	}
+	
+	private void requestAdMobAd() { 
+		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build(); 
+		adMobInterstitial.loadAd(adRequest); 
+	}	
+}
