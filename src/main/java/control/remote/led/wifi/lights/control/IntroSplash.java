@@ -30,7 +30,7 @@ public class IntroSplash extends AppCompatActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
 	                         WindowManager.LayoutParams.FLAG_FULLSCREEN); 
-	    b().b();
+	    getSupportActionBar().hide();
 	    setContentView(R.layout.activity_introsplash);
 	    
 	    loadFbInterstitial();

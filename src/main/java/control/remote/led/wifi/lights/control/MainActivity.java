@@ -42,9 +42,9 @@ public class MainActivity extends AppCompatActivity {
 
 		// Add the buttons
 		AlertDialog.Builder builder = new AlertDialog.Builder(this); builder
-		.b(getResources().getString(R.string.helpme))
-		.a(false)
-		.a(getResources().getString(R.string.helpme_yes), new DialogInterface.OnClickListener() 
+		.setMessage(getResources().getString(R.string.helpme))
+		.setCancelable(false)
+		.setPositiveButton(getResources().getString(R.string.helpme_yes), new DialogInterface.OnClickListener() 
 		{ 
 		    public void onClick(DialogInterface dialog, int id) 
 		    { 
@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
 		        		} 
 		    }
 		})
-		.b(getResources().getString(R.string.helpme_no), new DialogInterface.OnClickListener() 
+		.setNegativeButton(getResources().getString(R.string.helpme_no), new DialogInterface.OnClickListener() 
 		{ 
 			public void onClick(DialogInterface dialog, int id) 
 				{
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
 				}
 		});
 
-		dialog = builder.b(); 
+		dialog = builder.create(); 
 
 		if(voted != 1) { dialog.show(); }
 		

@@ -91,9 +91,9 @@ public class SecondRemoteControl extends AppCompatActivity {
 	private void showDownloadDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this); 
-		builder.b(getResources().getString(R.string.downloadremote2))
-		.a(false)
-		.a(getResources().getString(R.string.helpme_yes), new DialogInterface.OnClickListener() 
+		builder.setMessage(getResources().getString(R.string.downloadremote2))
+		.setCancelable(false)
+		.setPositiveButton(getResources().getString(R.string.helpme_yes), new DialogInterface.OnClickListener() 
 		{
 			public void onClick(DialogInterface dialog, int id) 
 					{
@@ -106,7 +106,7 @@ public class SecondRemoteControl extends AppCompatActivity {
 				} 
 					}
 		})
-		.b(getResources().getString(R.string.helpme_no), new DialogInterface.OnClickListener() 
+		.setNegativeButton(getResources().getString(R.string.helpme_no), new DialogInterface.OnClickListener() 
 		{
 			public void onClick(DialogInterface dialog, int id) 
 					{
@@ -129,7 +129,7 @@ public class SecondRemoteControl extends AppCompatActivity {
 					}
 					}
 		});
-		dialog = builder.b();
+		dialog = builder.create();
 		dialog.show();
 	}
 

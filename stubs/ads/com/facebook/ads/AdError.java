@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK, which is not rebuilt here: it never has an ad to show.
+package com.facebook.ads;
+
+public class AdError {
+}
