@@ -143,7 +143,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void ratePromptYesOpensStoreOnceAndNoCloses() {
+	public void ratePromptYesOpensStoreAndIsNotAskedAgain() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		AlertDialog prompt = latestAlert();
 		assertTrue(prompt.isShowing());
