@@ -22,7 +22,7 @@ public class AppListAdapter extends BaseAdapter {
 	final int iconRes = R.drawable.no_image;
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> items;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	Context context;
 
 	

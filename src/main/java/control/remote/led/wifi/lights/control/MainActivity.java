@@ -94,6 +94,7 @@ public class MainActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() != MotionEvent.ACTION_DOWN) return super.onTouchEvent(event);
 
 		vibrator.vibrate(50);
 		beepPlayer.setLooping(false);
@@ -106,6 +107,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		if (fbInterstitial != null) { fbInterstitial.destroy(); }
+		if (beepPlayer != null) { beepPlayer.release(); }
 		super.onDestroy(); }
 	
 	
@@ -131,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {    
 		Intent i2 = new Intent(this, BackScreen.class);
-		i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(i2);
 		super.onBackPressed(); 
 		}

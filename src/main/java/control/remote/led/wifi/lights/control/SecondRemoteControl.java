@@ -9,6 +9,7 @@ import android.os.StrictMode;
 import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -31,7 +32,7 @@ public class SecondRemoteControl extends AppCompatActivity {
 
 
 	// Package id of the second remote, read from a text file on the server
-	public String storeId = "";
+	public volatile String storeId = "";
     
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,14 +41,15 @@ public class SecondRemoteControl extends AppCompatActivity {
 		
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	StrictMode.setThreadPolicy(policy);
-	// Fetch the package id of the second remote from the server
+	// Fetch the package id of the second remote from the server, off the UI thread
+	new Thread(new Runnable() { public void run() {
 	try {
 		URL url = new URL("http://promo.example/mandos/control.remote.led.wifi.lights.control.txt");
-		BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-		storeId = in.readLine();
-		in.close();
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
+			storeId = in.readLine(); }
 	}
 	catch (IOException e) {} 
+	} }).start();
 	
 
 	prefs = new PreferenceStore(getApplicationContext());
@@ -63,6 +65,7 @@ public class SecondRemoteControl extends AppCompatActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() != MotionEvent.ACTION_DOWN) return super.onTouchEvent(event);
 		vibrator.vibrate(50);
 		beepPlayer.setLooping(false);
 		beepPlayer.start();
@@ -82,7 +85,7 @@ public class SecondRemoteControl extends AppCompatActivity {
 		if(counter <= 0){
 
 			prefs.setInt("prfContador", 10);
-			showDownloadDialog();
+			if (!TextUtils.isEmpty(storeId)) { showDownloadDialog(); }
 
 		}
 	}
@@ -100,7 +103,7 @@ public class SecondRemoteControl extends AppCompatActivity {
 				dialog.cancel(); 
 				String appPackageName = getApplication().getPackageName();  
 				try {       
-					startActivity(new Intent(Intent.ACTION_VIEW, storeUri()));     
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + storeId)));     
 				} catch (android.content.ActivityNotFoundException anfe) {  
 					startActivity(new Intent(Intent.ACTION_VIEW, storeUri())); 
 				} 
@@ -144,12 +147,14 @@ public class SecondRemoteControl extends AppCompatActivity {
 	protected void onDestroy() { 
 	if (fbInterstitial != null) { 
 		fbInterstitial.destroy(); }
+	if (beepPlayer != null) { 
+		beepPlayer.release(); }
 	super.onDestroy(); }
 
 	@Override public void onBackPressed() 
 	{
 		Intent i2 = new Intent(this, BackScreen.class);
-		i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(i2);
 		super.onBackPressed(); 
 	}

@@ -28,6 +28,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -205,8 +208,28 @@ public class AppTest {
 	}
 
 	@Test
-	public void secondRemoteOffersDownloadOfServedIdOnTenthTouch() {
+	public void secondRemoteOffersDownloadOfServedIdOnTenthTouch() throws Exception {
+		// A slow server: the id is answered only once the screen has opened, or after 10 s
+		CountDownLatch opened = new CountDownLatch(1);
+		AtomicBoolean answered = new AtomicBoolean();
+		server.createContext("/mandos/control.remote.led.wifi.lights.control.txt", exchange -> {
+			try {
+				opened.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			answered.set(true);
+			byte[] body = Files.readAllBytes(Paths.get("stubs/server/www/mandos/control.remote.led.wifi.lights.control.txt"));
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
 		SecondRemoteControl remote = Robolectric.setupActivity(SecondRemoteControl.class);
+		assertFalse(answered.get());
+		opened.countDown();
+		for (long end = System.currentTimeMillis() + 10000; !"example.remote.led.second".equals(remote.storeId)
+				&& System.currentTimeMillis() < end; Thread.sleep(50)) {
+		}
 		assertEquals("example.remote.led.second", remote.storeId);
 		int shown = ShadowDialog.getShownDialogs().size();
 		for (int i = 0; i < 9; i++) {
@@ -221,8 +244,7 @@ public class AppTest {
 		assertEquals(remote.getString(R.string.downloadremote2), message(download));
 		download.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals("https://play.google.com/store/apps/details?id=example.remote.led.second",
-				nextStarted(remote).getDataString());
+		assertEquals("market://details?id=example.remote.led.second", nextStarted(remote).getDataString());
 
 		for (int i = 0; i < 10; i++) {
 			touch(remote);
@@ -244,7 +266,8 @@ public class AppTest {
 		for (int i = 0; i < 10; i++) {
 			touch(remote);
 		}
-		assertTrue(latestAlert().isShowing());
+		assertEquals(10, counter());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	/** Opens the exit screen with its feed task held back, checks the progress dialog, then lets the task run. */
