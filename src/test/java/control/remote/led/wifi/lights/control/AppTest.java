@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +81,13 @@ public class AppTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until work on other threads makes it done, for 10 s at most. */
+	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+			idle();
+		}
 	}
 
 	private static Intent nextStarted(Activity activity) {
@@ -227,9 +235,7 @@ public class AppTest {
 		SecondRemoteControl remote = Robolectric.setupActivity(SecondRemoteControl.class);
 		assertFalse(answered.get());
 		opened.countDown();
-		for (long end = System.currentTimeMillis() + 10000; !"example.remote.led.second".equals(remote.storeId)
-				&& System.currentTimeMillis() < end; Thread.sleep(50)) {
-		}
+		waitUntil(() -> "example.remote.led.second".equals(remote.storeId));
 		assertEquals("example.remote.led.second", remote.storeId);
 		int shown = ShadowDialog.getShownDialogs().size();
 		for (int i = 0; i < 9; i++) {
@@ -293,10 +299,7 @@ public class AppTest {
 		View row = list.getChildAt(1);
 		assertEquals("Air Conditioner Remote", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		ImageView image = row.findViewById(R.id.img);
-		for (long end = System.currentTimeMillis() + 10000; !(image.getDrawable() instanceof BitmapDrawable)
-				&& System.currentTimeMillis() < end; Thread.sleep(50)) {
-			idle();
-		}
+		waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
 		assertTrue(image.getDrawable() instanceof BitmapDrawable);
 
 		shadowOf(list).performItemClick(0);
