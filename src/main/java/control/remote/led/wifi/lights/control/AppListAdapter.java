@@ -68,8 +68,8 @@ public class AppListAdapter extends BaseAdapter {
 		if(itemView == null)
 			itemView = inflater.inflate(R.layout.list_item, null);
 
-		TextView name = (TextView)itemView.findViewById(R.id.name);
-		ImageView img = (ImageView)itemView.findViewById(R.id.img);
+		TextView name = itemView.findViewById(R.id.name);
+		ImageView img = itemView.findViewById(R.id.img);
 
 		// get data for current position from array
 		HashMap<String, String> item = new HashMap<String, String>();

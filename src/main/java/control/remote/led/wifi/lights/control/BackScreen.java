@@ -53,7 +53,7 @@ public class BackScreen extends AppCompatActivity implements View.OnClickListene
 
 		appList = new ArrayList<HashMap<String, String>>();
 
-		listView = (ListView) findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 
 		// Set listener on list
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -197,8 +197,8 @@ public class BackScreen extends AppCompatActivity implements View.OnClickListene
 	
 	// Method used to initialize all necessary buttons onCreate()
     public void initButtons(){
-    	cancelButton = (Button) findViewById(R.id.btn_cancel);
-    	exitButton = (Button) findViewById(R.id.btn_exit);
+    	cancelButton = findViewById(R.id.btn_cancel);
+    	exitButton = findViewById(R.id.btn_exit);
     	
     	cancelButton.setOnClickListener(this);
     	exitButton.setOnClickListener(this);   		

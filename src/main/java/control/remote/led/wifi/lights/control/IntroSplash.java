@@ -50,7 +50,7 @@ public class IntroSplash extends AppCompatActivity {
 	}
 	
 	public void setupSplashClick() {
-	    splashImage=(ImageView) findViewById(R.id.imageView2);
+	    splashImage=findViewById(R.id.imageView2);
 		splashImage.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -152,7 +152,7 @@ public class IntroSplash extends AppCompatActivity {
 	
 	private void setupFbBanner()
 	{
-		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+		RelativeLayout adContainer = findViewById(R.id.adViewContainer);
 
 		// Add the ad view to the activity layout
 		fbBanner = new com.facebook.ads.AdView(this, getString(R.string.fb_banner), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
@@ -171,7 +171,7 @@ public class IntroSplash extends AppCompatActivity {
 	
 	private void loadAdMobBanner()
 	{
-		adMobBanner = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
+		adMobBanner = findViewById(R.id.adView);
 		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 		adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() { 
 			@Override public void onAdFailedToLoad(int errorCode) {

@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
 
 		if(voted != 1) { dialog.show(); }
 		
-		imageView = (ImageView)findViewById(R.id.imageView1);
+		imageView = findViewById(R.id.imageView1);
 		beepPlayer = android.media.MediaPlayer.create(this, R.raw.beep);
 		vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 	}

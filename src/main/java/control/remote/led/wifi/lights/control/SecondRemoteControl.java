@@ -58,7 +58,7 @@ public class SecondRemoteControl extends AppCompatActivity {
 		loadFbInterstitial();
 		loadAdMobInterstitial();        
 
-		imageView = (ImageView)findViewById(R.id.imageView1);
+		imageView = findViewById(R.id.imageView1);
 		beepPlayer = android.media.MediaPlayer.create(this, R.raw.beep);
 		vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 	}

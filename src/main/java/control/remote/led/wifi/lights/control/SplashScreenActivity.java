@@ -46,7 +46,7 @@ public class SplashScreenActivity extends Activity {
 		adMobInterstitial.loadAd(adRequest);
 
         
-        final ImageView splashImage = (ImageView) findViewById(R.id.imageView);
+        final ImageView splashImage = findViewById(R.id.imageView);
                
         final Animation myFadeInAnimation = AnimationUtils.loadAnimation(
         		getBaseContext(), R.anim.rotate);
