@@ -72,8 +72,7 @@ public class AppListAdapter extends BaseAdapter {
 		ImageView img = itemView.findViewById(R.id.img);
 
 		// get data for current position from array
-		HashMap<String, String> item = new HashMap<String, String>();
-		item = items.get(index);
+		HashMap<String, String> item = items.get(index);
 		
 		// build view with data
 		name.setText(item.get("name"));

@@ -69,8 +69,7 @@ public class BackScreen extends AppCompatActivity implements View.OnClickListene
 				
 				String link = item.get("link");
 				
-				String uriString = link.toString();
-				Uri uri = Uri.parse(uriString);
+				Uri uri = Uri.parse(link);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);

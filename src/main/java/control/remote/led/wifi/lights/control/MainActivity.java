@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
 		if(voted != 1) { dialog.show(); }
 		
 		imageView = findViewById(R.id.imageView1);
-		beepPlayer = android.media.MediaPlayer.create(this, R.raw.beep);
+		beepPlayer = MediaPlayer.create(this, R.raw.beep);
 		vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 	}
 

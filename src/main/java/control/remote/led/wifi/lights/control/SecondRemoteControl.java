@@ -59,7 +59,7 @@ public class SecondRemoteControl extends AppCompatActivity {
 		loadAdMobInterstitial();        
 
 		imageView = findViewById(R.id.imageView1);
-		beepPlayer = android.media.MediaPlayer.create(this, R.raw.beep);
+		beepPlayer = MediaPlayer.create(this, R.raw.beep);
 		vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 	}
 
@@ -101,7 +101,6 @@ public class SecondRemoteControl extends AppCompatActivity {
 			public void onClick(DialogInterface dialog, int id) 
 					{
 				dialog.cancel(); 
-				String appPackageName = getApplication().getPackageName();  
 				try {       
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + storeId)));     
 				} catch (android.content.ActivityNotFoundException anfe) {  
