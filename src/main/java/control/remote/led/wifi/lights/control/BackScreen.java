@@ -136,11 +136,11 @@ public class BackScreen extends AppCompatActivity implements View.OnClickListene
 
 					// put data parsed from json in map
 					for (int i = 0; i < items.length(); i++) {
-						JSONObject cafe = items.getJSONObject(i);
-						String id = cafe.getString("id");
-						String name = cafe.getString("appname");
-						String image = cafe.getString("image");
-					    String link = cafe.getString("link");
+						JSONObject app = items.getJSONObject(i);
+						String id = app.getString("id");
+						String name = app.getString("appname");
+						String image = app.getString("image");
+					    String link = app.getString("link");
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("id", id);
 						map.put("name", name);

@@ -48,14 +48,14 @@ public class SplashScreenActivity extends Activity {
         
         final ImageView splashImage = findViewById(R.id.imageView);
                
-        final Animation myFadeInAnimation = AnimationUtils.loadAnimation(
+        final Animation rotateAnimation = AnimationUtils.loadAnimation(
         		getBaseContext(), R.anim.rotate);
-        final Animation myFadeOutAnimation = AnimationUtils.loadAnimation(
+        final Animation antiRotateAnimation = AnimationUtils.loadAnimation(
         		getBaseContext(), R.anim.antirotate);
-        final Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(
+        final Animation fadeOutAnimation = AnimationUtils.loadAnimation(
         		getBaseContext(), R.anim.abc_fade_out);
-        splashImage.startAnimation(myFadeOutAnimation);
-        myFadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+        splashImage.startAnimation(antiRotateAnimation);
+        antiRotateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -69,12 +69,12 @@ public class SplashScreenActivity extends Activity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                splashImage.startAnimation(myFadeInAnimation);
+                splashImage.startAnimation(rotateAnimation);
             };
         }
         );
         
-        myFadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
+        rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -88,7 +88,7 @@ public class SplashScreenActivity extends Activity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                splashImage.startAnimation(myFadeInAnimation2);
+                splashImage.startAnimation(fadeOutAnimation);
                 Intent newActivity = new Intent(getBaseContext(),IntroSplash.class);
                 startActivity(newActivity);
                 if (adMobInterstitial.isLoaded()) {
